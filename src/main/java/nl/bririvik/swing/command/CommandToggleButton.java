@@ -1,0 +1,71 @@
+package nl.bririvik.swing.command;
+
+import javax.swing.Action;
+import javax.swing.JToggleButton;
+
+import nl.bririvik.command.Command;
+import nl.bririvik.command.CommandExecutionException;
+import nl.bririvik.command.ToggleCommand;
+
+public class CommandToggleButton extends JToggleButton {
+	protected ToggleCommand toggleCommand;
+
+	public	CommandToggleButton(Action action) {
+		super(action);
+		if (action instanceof CommandAction) {
+			if (((CommandAction)action).getCommand() instanceof ToggleCommand) {
+				toggleCommand = (ToggleCommand) ((CommandAction)action).getCommand();
+			}
+		}
+		setModel(new CommandToggleButtonModel());
+	}
+
+	public boolean isSelected() {
+		return toggleCommand == null ? super.isSelected() : toggleCommand.isSelected();
+	}
+
+	public void setSelected(boolean selected) {
+		if (selected != isSelected()) {
+			if (toggleCommand == null) {
+				super.setSelected(selected);
+			}
+			else {
+				try {
+					((Command)toggleCommand).execute();
+				} catch (CommandExecutionException ceee) {
+					ceee.printStackTrace();
+				}
+			}
+		}
+	}
+
+	private class CommandToggleButtonModel extends ToggleButtonModel {
+		public boolean isSelected() {
+			return toggleCommand == null ? super.isSelected() : toggleCommand.isSelected();
+		}
+
+	    /**
+	     * Enables or disables the button. Disabling also clears the armed and pressed state.
+	     *
+	     * @param b  true enables the button, false disables the button
+	     */
+	    public void setEnabled(boolean b) {
+			if (b) {
+				stateMask |= ENABLED;
+			} else {
+				stateMask &= ~ENABLED;
+				stateMask &= ~ARMED;
+				stateMask &= ~PRESSED;
+			}
+			System.out.println("");
+			fireStateChanged();
+		}
+
+	    /**
+	     * Returns whether the toggle command is enabled.
+	     */
+		public boolean isEnabled() {
+			return toggleCommand == null ? super.isEnabled() : ((Command)toggleCommand).isEnabled();
+		}
+	}
+}

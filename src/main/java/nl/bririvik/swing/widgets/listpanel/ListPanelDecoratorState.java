@@ -1,0 +1,5 @@
+package nl.bririvik.swing.widgets.listpanel;
+
+public enum ListPanelDecoratorState {
+	NORMAL, SELECTED, EMPHASIZED, DEEMPHASIZED;
+}

@@ -1,0 +1,5 @@
+package nl.bririvik.swing.widgets.toolbar;
+
+public class ToolbarButtonUI
+{
+}
