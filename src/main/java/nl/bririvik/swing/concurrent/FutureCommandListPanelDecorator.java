@@ -72,6 +72,7 @@ public class FutureCommandListPanelDecorator extends ListPanelDecorator<FutureCo
 
 	public void buildDecorator(FutureCommand object) {
 		label = new JLabel(object.toString());
+		add(label);
 	}
 	
 	public void initDecorator(FutureCommand object) {

@@ -12,8 +12,10 @@ import java.util.prefs.PreferenceChangeEvent;
 import java.util.prefs.PreferenceChangeListener;
 import java.util.prefs.Preferences;
 
+import nl.bririvik.swing.utils.PropertiesProvider;
+
 public abstract class AbstractAppResources extends Properties implements
-		Configurable, PreferenceChangeListener {
+		Configurable, PreferenceChangeListener, PropertiesProvider {
 
 	// /////////////////////////////////////////////////////
 	// Class - variables
