@@ -4,8 +4,10 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
@@ -28,6 +30,19 @@ public final class Gui {
 		return result;
 	}
 
+	/** Runs <code>work</code> on the event dispatch thread and returns its result. */
+	public static <T> T edt(Callable<T> work) throws Exception {
+		List<T> result = new ArrayList<T>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.add(work.call());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		return result.get(0);
+	}
+
 	/** Runs what is queued on the event dispatch thread. */
 	public static void flush() throws Exception {
 		SwingUtilities.invokeAndWait(() -> { });
@@ -47,13 +62,22 @@ public final class Gui {
 
 	/** Shows the component in a packed frame. */
 	public static JFrame show(Component component) throws Exception {
-		JFrame[] frame = new JFrame[1];
-		SwingUtilities.invokeAndWait(() -> {
-			frame[0] = new JFrame("test");
-			frame[0].add(component);
-			frame[0].pack();
-			frame[0].setVisible(true);
+		return edt(() -> {
+			JFrame frame = new JFrame("test");
+			frame.add(component);
+			frame.pack();
+			frame.setVisible(true);
+			return frame;
 		});
-		return frame[0];
+	}
+
+	/** Packs and shows the dialog that <code>build</code> makes, on the event dispatch thread. */
+	public static <D extends Window> D show(Callable<D> build) throws Exception {
+		return edt(() -> {
+			D dialog = build.call();
+			dialog.pack();
+			dialog.setVisible(true);
+			return dialog;
+		});
 	}
 }

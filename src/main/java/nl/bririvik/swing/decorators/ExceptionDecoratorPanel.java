@@ -33,6 +33,7 @@ import javax.swing.border.LineBorder;
 import nl.bririvik.command.Command;
 import nl.bririvik.command.CommandExecutionException;
 import nl.bririvik.command.ToggleCommand;
+import nl.bririvik.swing.command.CommandAction;
 import nl.bririvik.swing.utils.SwingFactory;
 import nl.bririvik.swing.widgets.buttonpanel.ButtonPanelModel;
 
@@ -170,6 +171,10 @@ public class ExceptionDecoratorPanel extends JPanel implements
 			});
 			print.setText("Print...");
 			buttons.addButtonAt(0, print);
+
+			JButton details = new JButton(new CommandAction(new OpenCloseExceptionPanel(stackTracePanel, dialog)));
+			details.setText("Details");
+			buttons.addButtonAt(1, details);
 		}
 	}
 

@@ -15,7 +15,12 @@ public class ButtonPanel extends JPanel {
 		@Override
 		public void propertyChange(PropertyChangeEvent evt) {
 			if (evt.getSource() == model) {
-				invalidate();
+				// Show the buttons of the model, in its order
+				removeAll();
+				for (JButton button : model.getButtons()) {
+					add(button);
+				}
+				revalidate();
 				repaint();
 			}
 		}
