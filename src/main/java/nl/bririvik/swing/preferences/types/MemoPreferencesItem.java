@@ -22,7 +22,7 @@ public class MemoPreferencesItem extends StringPreferencesItem {
     }
 
     public JComponent buildInputComponent() {
-        JTextArea text = new JTextArea(15, 75);
+        JTextArea text = new JTextArea("" + getValue(), 15, 75);
         text.addFocusListener(new StringPreferencesItem.TextFieldFocusListener());
         text.getActionMap().put("setValue", new AbstractAction("setValue") {
 

@@ -76,7 +76,9 @@ public abstract class PreferencesItem {
     public void handleErrorMessage(Object newValue, JComponent input, PreferenceChangeException e){
         ExceptionDecoratorPanel panel = new ExceptionDecoratorPanel(e);
         panel.setShowStackTrace(false);
-        new Dialog((JFrame) JFrame.getFrames()[1], panel, "Error setting preferences", "", null, null).setVisible(true);
+        Dialog dialog = new Dialog((JFrame) JFrame.getFrames()[0], panel, "Error setting preferences", "", null, null);
+        dialog.pack();
+        dialog.setVisible(true);
 
     }
 
