@@ -32,9 +32,14 @@ public class ObservableCollection<T> extends Observable implements Collection<T>
 		return true;
 	}
 
+	/**
+	 * Removes all objects; observers are told only when there was something to remove.
+	 */
 	public synchronized void clear() {
-		list.clear();
-		modified(new CollectionModification(Type.CLEAR, -1, null));
+		if (!list.isEmpty()) {
+			list.clear();
+			modified(new CollectionModification(Type.CLEAR, -1, null));
+		}
 	}
 
 	private void modified(CollectionModification modification) {

@@ -73,6 +73,7 @@ public abstract class ListPanelDecorator<T> extends JPanel {
 			newState = this.previousState != null ? this.previousState : ListPanelDecoratorState.NORMAL;
 		}
 		final ListPanelDecoratorState oldState = this.currentState;
+		this.currentState = newState;
 		for (final ListPanelDecoratorStateChangeListener listener : this.stateListeners) {
 			// only a newly selected panel takes the focus
 			if (newState.equals(ListPanelDecoratorState.SELECTED)) {
