@@ -32,8 +32,8 @@ import org.junit.Test;
 public class CommandActionTest {
 
 	/** An application's resources, with the command properties loaded from a file. */
-	static class Resources extends AbstractAppResources {
-		Resources() {
+	public static class Resources extends AbstractAppResources {
+		public Resources() {
 			try {
 				loadPropertyFile("/nl/bririvik/swing/command/commands.properties");
 			} catch (IOException e) {
@@ -51,7 +51,7 @@ public class CommandActionTest {
 	}
 
 	/** Gives an icon described by its key. */
-	static final ImageLoader IMAGES = key -> new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), key);
+	public static final ImageLoader IMAGES = key -> new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), key);
 
 	/** Logs its name and thread on each execution. */
 	public static class Logging extends Command<Boolean> {
@@ -80,7 +80,7 @@ public class CommandActionTest {
 		}
 	}
 
-	static Logging named(String name) {
+	public static Logging named(String name) {
 		Logging command = new Logging();
 		command.name = name;
 		return command;
