@@ -70,11 +70,10 @@ public class SmoothScrollPaneTest {
 
 		// scrollRectToVisible gets there over time
 		List<Integer> seen = new ArrayList<Integer>();
-		Gui.edt(() -> {
+		assertEquals(extent, (int) Gui.edt(() -> {
 			picture.scrollRectToVisible(new Rectangle(0, 1500, 10, 10));
-			return null;
-		});
-		assertEquals(extent, y(viewport));
+			return viewport.getViewPosition().y;
+		}));
 		Gui.waitFor(() -> {
 			seen.add(viewport.getViewPosition().y);
 			return viewport.getViewPosition().y == 1510 - extent;
