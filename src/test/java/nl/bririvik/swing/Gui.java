@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -41,6 +42,14 @@ public final class Gui {
 			}
 		});
 		return result.get(0);
+	}
+
+	/** Clicks the button on the event dispatch thread. */
+	public static void click(AbstractButton button) throws Exception {
+		edt(() -> {
+			button.doClick();
+			return null;
+		});
 	}
 
 	/** Runs what is queued on the event dispatch thread. */

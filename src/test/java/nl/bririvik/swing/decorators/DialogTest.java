@@ -52,10 +52,7 @@ public class DialogTest {
 		assertEquals(1, buttons.size());
 		assertEquals("Ok", buttons.get(0).getText());
 
-		Gui.edt(() -> {
-			buttons.get(0).doClick();
-			return null;
-		});
+		Gui.click(buttons.get(0));
 		assertFalse(dialog.isDisplayable());
 	}
 

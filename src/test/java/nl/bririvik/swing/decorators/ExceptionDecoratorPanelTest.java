@@ -56,20 +56,14 @@ public class ExceptionDecoratorPanelTest {
 		JScrollPane trace = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, areas.get(1));
 		assertFalse(trace.isShowing());
 		int height = dialog.getHeight();
-		Gui.edt(() -> {
-			buttons.get(1).doClick();
-			return null;
-		});
+		Gui.click(buttons.get(1));
 		assertTrue(trace.isShowing());
 		assertTrue(dialog.getHeight() > height);
 		String text = areas.get(1).getText();
 		assertTrue(text.startsWith("CAUSE:java.lang.IllegalStateException: outer\nat "));
 		assertTrue(text.contains("\n\nCAUSE:java.io.IOException: inner\nat "));
 
-		Gui.edt(() -> {
-			buttons.get(1).doClick();
-			return null;
-		});
+		Gui.click(buttons.get(1));
 		assertFalse(trace.isShowing());
 		dialog.dispose();
 	}

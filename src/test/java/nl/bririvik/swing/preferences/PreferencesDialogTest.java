@@ -121,10 +121,7 @@ public class PreferencesDialogTest {
 		List<PreferencesGroupPanel> panels = Gui.find(dialog.getContentPane(), PreferencesGroupPanel.class);
 		assertEquals("General", groups.get(0).getText());
 		assertEquals("Looks", groups.get(1).getText());
-		Gui.edt(() -> {
-			groups.get(1).doClick();
-			return null;
-		});
+		Gui.click(groups.get(1));
 		assertFalse(panels.get(0).isShowing());
 		assertTrue(panels.get(1).isShowing());
 

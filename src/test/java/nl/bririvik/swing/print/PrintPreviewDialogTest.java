@@ -62,10 +62,7 @@ public class PrintPreviewDialogTest {
 	@Test
 	public void cancelCloses() throws Exception {
 		PrintPreviewDialog dialog = show();
-		Gui.edt(() -> {
-			((OkCancelButtonPanelModel) dialog.getButtonPanelModel()).getCancelButton().doClick();
-			return null;
-		});
+		Gui.click(((OkCancelButtonPanelModel) dialog.getButtonPanelModel()).getCancelButton());
 		assertFalse(dialog.isDisplayable());
 	}
 }

@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Observable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
@@ -86,13 +85,6 @@ public class WizardDialogTest {
 		}
 	}
 
-	private static void click(JButton button) throws Exception {
-		Gui.edt(() -> {
-			button.doClick();
-			return null;
-		});
-	}
-
 	@Test
 	public void nextPreviousAndFinishFollowTheStepsAndRunTheirCommands() throws Exception {
 		List<String> log = new CopyOnWriteArrayList<String>();
@@ -114,18 +106,18 @@ public class WizardDialogTest {
 		first.getModel().give();
 		assertTrue(buttons.getNextButton().isEnabled());
 		assertFalse(buttons.getFinishButton().isEnabled());
-		click(buttons.getNextButton());
+		Gui.click(buttons.getNextButton());
 		assertEquals(Arrays.asList("first 0"), log);
 		assertTrue(two.isShowing());
 		assertEquals("Answer two", description.getText());
 		assertFalse(buttons.getNextButton().isEnabled());
 
-		click(buttons.getPreviousButton());
+		Gui.click(buttons.getPreviousButton());
 		assertTrue(one.isShowing());
-		click(buttons.getNextButton());
+		Gui.click(buttons.getNextButton());
 		second.getModel().give();
 		assertTrue(buttons.getFinishButton().isEnabled());
-		click(buttons.getFinishButton());
+		Gui.click(buttons.getFinishButton());
 		assertEquals(Arrays.asList("first 0", "first 0", "second 1"), log);
 		assertFalse(dialog.isDisplayable());
 	}
@@ -152,13 +144,13 @@ public class WizardDialogTest {
 		});
 		WizardButtonPanelModel buttons = (WizardButtonPanelModel) dialog.getButtonPanelModel();
 
-		click(buttons.getNextButton());
+		Gui.click(buttons.getNextButton());
 		Gui.waitFor(() -> model.getCurrentStep() == 1 && executor.getRunnableQueue().isEmpty());
 		assertEquals(Arrays.asList("first 0"), log);
 		assertEquals(Arrays.asList("block", "block", "unBlock", "unBlock"), calls);
 
 		assertThrows(IllegalStateException.class, () -> model.addWizardPanel(new Step("three", new Controller("third", log))));
-		click(buttons.getCancelButton());
+		Gui.click(buttons.getCancelButton());
 		assertFalse(dialog.isDisplayable());
 	}
 }
