@@ -9,6 +9,7 @@ import java.util.List;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import nl.bririvik.swing.widgets.scroll.ScrollPaneIndicatorDecorator;
 import nl.bririvik.swing.widgets.scroll.SmoothScrollPane;
@@ -17,6 +18,14 @@ import org.jdesktop.swingx.JXImagePanel;
 
 public class TestApplication {
 	public static void main(final String[] args) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				createAndShowFrame();
+			}
+		});
+	}
+
+	private static void createAndShowFrame() {
 		final JFrame frame = new JFrame("Scrollpane testApplication");
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.setSize(800, 600);
