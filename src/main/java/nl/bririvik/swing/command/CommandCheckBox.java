@@ -13,12 +13,13 @@ public class CommandCheckBox extends JCheckBox {
 
 	public	CommandCheckBox(Action action) {
 		super(action);
-		setModel(new CommandToggleButtonModel());
 		if (action instanceof CommandAction) {
 			if (((CommandAction)action).getCommand() instanceof ToggleCommand) {
 				toggleCommand = (ToggleCommand) ((CommandAction)action).getCommand();
 			}
 		}
+		setModel(new CommandToggleButtonModel());
+		configurePropertiesFromAction(action);
 	}
 
 	public boolean isSelected() {
@@ -43,6 +44,30 @@ public class CommandCheckBox extends JCheckBox {
 	private class CommandToggleButtonModel extends JToggleButton.ToggleButtonModel {
 		public boolean isSelected() {
 			return toggleCommand == null ? super.isSelected() : toggleCommand.isSelected();
+		}
+
+	    /**
+	     * Enables or disables the check box. Disabling also clears the armed and pressed state.
+	     * Always tells the listeners, so that the check box repaints the toggle command's state.
+	     *
+	     * @param b  true enables the check box, false disables it
+	     */
+	    public void setEnabled(boolean b) {
+			if (b) {
+				stateMask |= ENABLED;
+			} else {
+				stateMask &= ~ENABLED;
+				stateMask &= ~ARMED;
+				stateMask &= ~PRESSED;
+			}
+			fireStateChanged();
+		}
+
+	    /**
+	     * Returns whether the toggle command is enabled.
+	     */
+		public boolean isEnabled() {
+			return toggleCommand == null ? super.isEnabled() : ((Command)toggleCommand).isEnabled();
 		}
 	}
 }

@@ -18,6 +18,7 @@ public class CommandToggleButton extends JToggleButton {
 			}
 		}
 		setModel(new CommandToggleButtonModel());
+		configurePropertiesFromAction(action);
 	}
 
 	public boolean isSelected() {

@@ -62,7 +62,7 @@ public class FutureCommandListPanelDecorator extends ListPanelDecorator<FutureCo
 		}
 
 		public void run() {
-			toChange.setText(toChange.getText()+"["+current+" of "+total+"]");
+			toChange.setText(getObject()+"[Running..]["+current+" of "+total+"]");
 		}
 	}
 

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Function;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.event.ChangeEvent;
 
 import nl.bririvik.command.Command;
 import nl.bririvik.command.ToggleCommand;
@@ -41,20 +45,35 @@ public class CommandToggleTest {
 
 	private void checkFollowsAndRunsItsCommand(Function<Action, AbstractButton> buttonFor) {
 		Toggle toggle = new Toggle();
-		AbstractButton button = buttonFor.apply(new CommandAction(toggle));
+		toggle.enabled = false;
+		AbstractButton button = buttonFor.apply(new CommandAction(toggle, new CommandActionTest.Resources(), null));
+		assertEquals(KeyEvent.VK_T, button.getMnemonic());
+		assertFalse(button.isEnabled());
 		assertFalse(button.isSelected());
-		toggle.selected = true;
+
+		// switched on elsewhere: the control follows and repaints
+		List<ChangeEvent> repaints = new ArrayList<ChangeEvent>();
+		button.getModel().addChangeListener(repaints::add);
+		toggle.enabled = true;
+		toggle.execute();
+		assertTrue(button.isEnabled());
 		assertTrue(button.isSelected());
 		assertTrue(button.getModel().isSelected());
+		assertFalse(repaints.isEmpty());
 
 		button.setSelected(true);
-		assertEquals(0, toggle.runs);
-		button.setSelected(false);
 		assertEquals(1, toggle.runs);
+		button.setSelected(false);
+		assertEquals(2, toggle.runs);
 		assertFalse(button.isSelected());
 		button.doClick();
-		assertEquals(2, toggle.runs);
+		assertEquals(3, toggle.runs);
 		assertTrue(button.isSelected());
+
+		repaints.clear();
+		toggle.execute();
+		assertFalse(button.isSelected());
+		assertFalse(repaints.isEmpty());
 
 		toggle.enabled = false;
 		toggle.execute();

@@ -36,6 +36,7 @@ public class BackgroundCommandsTest {
 		public Boolean execute() throws CommandExecutionException {
 			if (report) {
 				((ListenerThread) Thread.currentThread()).fireMessageUpdate("working");
+				((ListenerThread) Thread.currentThread()).fireProgressChanged(2, 10);
 				((ListenerThread) Thread.currentThread()).fireProgressChanged(3, 10);
 			}
 			started.countDown();
@@ -63,6 +64,7 @@ public class BackgroundCommandsTest {
 		JFrame frame = Gui.show(panel);
 		Waiting first = new Waiting();
 		Waiting second = new Waiting();
+		first.report = true;
 		executor.execute("first", first, null);
 		FutureCommand waiting = executor.execute("second", second, null);
 
@@ -71,7 +73,7 @@ public class BackgroundCommandsTest {
 		Thread.sleep(200);
 		Gui.flush();
 		assertEquals(1, second.started.getCount());
-		assertEquals(Arrays.asList("first[Running..]", "second"), labels(panel));
+		assertEquals(Arrays.asList("first[Running..][3 of 10]", "second"), labels(panel));
 
 		first.release.countDown();
 		assertTrue(second.started.await(5, TimeUnit.SECONDS));
