@@ -179,12 +179,10 @@ public class ButtonPanelLayout implements LayoutManager {
 
 	public Dimension preferredLayoutSize(Container parent) {
 
-		if (preferredDimension == null) {
-			int height = preferredLayoutHeight(parent);
-			int width = preferredLayoutWidth(parent);
+		int height = preferredLayoutHeight(parent);
+		int width = preferredLayoutWidth(parent);
 
-			preferredDimension = new Dimension(width, height);
-		}
+		preferredDimension = new Dimension(width, height);
 
 		return preferredDimension;
 	}

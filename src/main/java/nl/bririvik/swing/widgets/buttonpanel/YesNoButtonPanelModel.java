@@ -13,12 +13,14 @@ public class YesNoButtonPanelModel
 	public static final String NO_BUTTON = "buttonpanelmodel.no";
 
 	public static final String PROPERTY_NO_NAME = "button.no";
+	public static final String PROPERTY_YES_NAME = "button.yes";
 
 	/**
 	 * Create button model with default yes and no buttons
 	 */
 	public YesNoButtonPanelModel(ResourceBundle bundle) {
 		super(bundle);
+		getOKButton().setText(getButtonName(PROPERTY_YES_NAME, "Yes"));
 
 		JButton button = new JButton(getButtonName(PROPERTY_NO_NAME, "No"));
 		button.setName(NO_BUTTON);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,7 +22,7 @@ import org.junit.Test;
 public class ButtonPanelTest {
 	private static final ResourceBundle DUTCH = new ListResourceBundle() {
 		protected Object[][] getContents() {
-			return new Object[][] { { "button.ok", "Ja" }, { "button.no", "Nee" }, { "button.cancel", "Annuleren" },
+			return new Object[][] { { "button.ok", "Goed" }, { "button.yes", "Ja" }, { "button.no", "Nee" }, { "button.cancel", "Annuleren" },
 					{ "button.previous", "Vorige" }, { "button.next", "Volgende" }, { "button.finish", "Klaar" } };
 		}
 	};
@@ -38,18 +39,19 @@ public class ButtonPanelTest {
 	public void eachModelHasItsButtonsInOrderLabelledByTheBundleOrByDefault() {
 		assertEquals(Arrays.asList("Ok"), texts(new OkButtonPanelModel(null)));
 		assertEquals(Arrays.asList("Ok", "Cancel"), texts(new OkCancelButtonPanelModel(null)));
-		assertEquals(Arrays.asList("Ok", "No"), texts(new YesNoButtonPanelModel(null)));
-		assertEquals(Arrays.asList("Ok", "No", "Cancel"), texts(new YesNoCancelButtonPanelModel(null)));
+		assertEquals(Arrays.asList("Yes", "No"), texts(new YesNoButtonPanelModel(null)));
+		assertEquals(Arrays.asList("Yes", "No", "Cancel"), texts(new YesNoCancelButtonPanelModel(null)));
 		assertEquals(Arrays.asList("Previous", "Next", "Finish", "Cancel"), texts(new WizardButtonPanelModel(null)));
 
 		YesNoCancelButtonPanelModel yesNoCancel = new YesNoCancelButtonPanelModel(DUTCH);
 		assertEquals(Arrays.asList("Ja", "Nee", "Annuleren"), texts(yesNoCancel));
+		assertEquals(Arrays.asList("Ja", "Nee"), texts(new YesNoButtonPanelModel(DUTCH)));
 		assertEquals("Nee", yesNoCancel.getNoButton().getText());
 		assertEquals("Annuleren", yesNoCancel.getCancelButton().getText());
 		WizardButtonPanelModel wizard = new WizardButtonPanelModel(DUTCH);
 		assertEquals(Arrays.asList("Vorige", "Volgende", "Klaar", "Annuleren"), texts(wizard));
 		assertEquals("Klaar", wizard.getFinishButton().getText());
-		assertEquals("Ja", new OkCancelButtonPanelModel(DUTCH).getOKButton().getText());
+		assertEquals("Goed", new OkCancelButtonPanelModel(DUTCH).getOKButton().getText());
 	}
 
 	@Test
@@ -89,6 +91,17 @@ public class ButtonPanelTest {
 			assertEquals(shown[0].getX(), shown[i].getX());
 			assertEquals(shown[i - 1].getY() + shown[i - 1].getHeight() + 5, shown[i].getY());
 			assertEquals(widest, shown[i].getWidth());
+		}
+
+		// buttons added after it was laid out get room when the window is packed again
+		Gui.edt(() -> {
+			model.addButton(new JButton("Retry"));
+			model.addButton(new JButton("Ignore"));
+			frame.pack();
+			return null;
+		});
+		for (Component button : panel.getComponents()) {
+			assertTrue(new Rectangle(panel.getSize()).contains(button.getBounds()));
 		}
 		frame.dispose();
 	}
