@@ -64,8 +64,10 @@ public class ListPanelModel<T> implements Observer {
             if((comparator != null) && (collection instanceof List)) {
                 Collections.sort((List<T>) collection, comparator);
             }
-            parentList.addPanel(
-                    indexOf(object), object);
+            if (!(collection instanceof Observable)) {
+                parentList.addPanel(
+                        indexOf(object), object);
+            }
         }
     }
     
@@ -143,7 +145,9 @@ public class ListPanelModel<T> implements Observer {
         int index = indexOf(object);
         if (index != -1) {
             collection.remove(object);
-            parentList.removePanel(index);
+            if (!(collection instanceof Observable)) {
+                parentList.removePanel(index);
+            }
         }
     }
     

@@ -131,6 +131,14 @@ public class ListPanelTest {
 		Gui.flush();
 		assertEquals(Arrays.asList("Anna", "Carl"), shown(list));
 		assertEquals("Carl", list.getObjectAt(1));
+
+		// through the list or the collection, each object shows once, in the collection's order
+		list.addObject("Dirk");
+		list.addObject("Eva");
+		names.remove("Anna");
+		list.removeObject("Dirk");
+		Gui.flush();
+		assertEquals(Arrays.asList("Carl", "Eva"), shown(list));
 		names.clear();
 		Gui.flush();
 		assertEquals(0, list.getComponentCount());
