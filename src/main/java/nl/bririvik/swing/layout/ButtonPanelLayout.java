@@ -67,8 +67,6 @@ public class ButtonPanelLayout implements LayoutManager {
 
 	protected Orientation orientation;
 
-	private Dimension preferredDimension;
-
 	public ButtonPanelLayout(Orientation orientation) {
 		this(orientation, 2, 2);
 	}
@@ -182,9 +180,7 @@ public class ButtonPanelLayout implements LayoutManager {
 		int height = preferredLayoutHeight(parent);
 		int width = preferredLayoutWidth(parent);
 
-		preferredDimension = new Dimension(width, height);
-
-		return preferredDimension;
+		return new Dimension(width, height);
 	}
 
 	private int preferredLayoutWidth(Container parent) {
