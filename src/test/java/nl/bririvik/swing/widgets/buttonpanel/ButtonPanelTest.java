@@ -94,15 +94,15 @@ public class ButtonPanelTest {
 		}
 
 		// buttons added after it was laid out get room when the window is packed again
+		// (waits, since a late resize from the window system may still be on its way)
 		Gui.edt(() -> {
 			model.addButton(new JButton("Retry"));
 			model.addButton(new JButton("Ignore"));
 			frame.pack();
 			return null;
 		});
-		for (Component button : panel.getComponents()) {
-			assertTrue(new Rectangle(panel.getSize()).contains(button.getBounds()));
-		}
+		Gui.waitFor(() -> Arrays.stream(panel.getComponents())
+				.allMatch(button -> new Rectangle(panel.getSize()).contains(button.getBounds())));
 		frame.dispose();
 	}
 }
