@@ -147,7 +147,10 @@ public class WizardDialogTest {
 		Gui.click(buttons.getNextButton());
 		Gui.waitFor(() -> model.getCurrentStep() == 1 && executor.getRunnableQueue().isEmpty());
 		assertEquals(Arrays.asList("first 0"), log);
-		assertEquals(Arrays.asList("block", "block", "unBlock", "unBlock"), calls);
+		// each command blocks the dialog as it is handed in and unblocks it when done; the second
+		// command may be handed in after the first one has already ended
+		assertTrue(calls.toString(), calls.equals(Arrays.asList("block", "block", "unBlock", "unBlock"))
+				|| calls.equals(Arrays.asList("block", "unBlock", "block", "unBlock")));
 
 		assertThrows(IllegalStateException.class, () -> model.addWizardPanel(new Step("three", new Controller("third", log))));
 		Gui.click(buttons.getCancelButton());
