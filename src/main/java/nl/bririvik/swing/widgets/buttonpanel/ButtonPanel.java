@@ -17,9 +17,7 @@ public class ButtonPanel extends JPanel {
 			if (evt.getSource() == model) {
 				// Show the buttons of the model, in its order
 				removeAll();
-				for (JButton button : model.getButtons()) {
-					add(button);
-				}
+				addButtons();
 				revalidate();
 				repaint();
 			}
@@ -111,14 +109,22 @@ public class ButtonPanel extends JPanel {
 		model.addPropertyChangeListener(handler);
 		
 		// Add buttons
-		for (JButton button : newModel.getButtons()) {
-			add(button);
-		}
+		addButtons();
 		
 		// Invalidate panel
 		this.updateUI();
 	
 	}
+
+	/**
+	 * Add the buttons of the model, in its order
+	 */
+	private void addButtons() {
+		for (JButton button : model.getButtons()) {
+			add(button);
+		}
+	}
+
 	/**
 	 * @param button
 	 * @see nl.bririvik.swing.widgets.buttonpanel.ButtonPanelModel#addButton(javax.swing.JButton)
