@@ -36,7 +36,7 @@ public class SharedActions {
 			} catch (InstantiationException e) {
 				throw new IllegalArgumentException(klass.getName() + " has no no-arg constructor.");				
 			} catch (IllegalAccessException e) {
-				e.printStackTrace();
+				throw new IllegalArgumentException(klass.getName() + " has no public no-arg constructor.");
 			}
 			actions.put(klass, action);
 		}
@@ -54,7 +54,7 @@ public class SharedActions {
 			} catch (InstantiationException e) {
 				throw new IllegalArgumentException(klass.getName() + " has no no-arg constructor.");				
 			} catch (IllegalAccessException e) {
-				e.printStackTrace();
+				throw new IllegalArgumentException(klass.getName() + " has no public no-arg constructor.");
 			}
 			groups.put(klass, group);
 		}

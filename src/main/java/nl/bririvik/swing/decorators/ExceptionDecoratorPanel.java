@@ -17,6 +17,7 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.text.AttributedString;
+import java.util.BitSet;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -233,18 +234,14 @@ public class ExceptionDecoratorPanel extends JPanel implements
 			throws PrinterException {
 	    final double POINTS_PER_INCH = 72.0;	    
 
-	    // everything is drawn on the first page
-	    if (pageIndex > 0) {
-	      return Printable.NO_SUCH_PAGE;
-	    }
-
 		Graphics2D g2d = (Graphics2D) graphics;		
 	    g2d.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
 	    g2d.setPaint(Color.black);
 	    	    
 		String text = getStackString(throwable);
 	    Point2D.Double pen = new Point2D.Double(POINTS_PER_INCH*0.25, POINTS_PER_INCH*0.25); // one quarter inch in from each corner
-	    double width = POINTS_PER_INCH*8;                                                     // 8 inches is usable print width
+	    double width = pageFormat.getImageableWidth() - 2*pen.x;                              // the printable width between those margins
+	    double bottom = pageFormat.getImageableHeight() - pen.y;
 
 	    AttributedString paragraphText = new AttributedString(text);
 	    paragraphText.addAttribute(TextAttribute.FONT, new Font("Arial", Font.PLAIN, 10));
@@ -253,24 +250,37 @@ public class ExceptionDecoratorPanel extends JPanel implements
 	      paragraphText.getIterator(), new FontRenderContext(null,true,true));
 
 	    Vector lines = new Vector();
+	    BitSet paragraphEnds = new BitSet();
 	    TextLayout layout;
-	    while ((layout = lineBreaker.nextLayout((float) width)) != null) {
-	      lines.add(layout);
+	    while (lineBreaker.getPosition() < text.length()) {
+	      // each newline ends a paragraph, whose last line is not justified
+	      int end = text.indexOf('\n', lineBreaker.getPosition()) + 1;
+	      end = (end > 0 ? end : text.length());
+	      lines.add(lineBreaker.nextLayout((float) width, end, false));
+	      paragraphEnds.set(lines.size() - 1, lineBreaker.getPosition() == end);
 	    }
 	    
+	    // the lines run on to the next page where they pass the bottom margin
+	    int page = 0;
 	    for (int i = 0; i < lines.size(); i++) {
 	      layout = (TextLayout) lines.get(i);
 	      TextLayout justifyLayout;
-	      if ((i != lines.size()-1)) {
+	      if (!paragraphEnds.get(i)) {
 	        justifyLayout = layout.getJustifiedLayout((float) width);
 	      } else {
 	        justifyLayout = layout;
 	      }
+	      if (pen.y + justifyLayout.getAscent() + justifyLayout.getDescent() > bottom) {
+	        page++;
+	        pen.y = POINTS_PER_INCH*0.25;
+	      }
 	      pen.y += justifyLayout.getAscent();
-	      justifyLayout.draw(g2d, (float) pen.x, (float) pen.y);
+	      if (page == pageIndex) {
+	        justifyLayout.draw(g2d, (float) pen.x, (float) pen.y);
+	      }
 	      pen.y += justifyLayout.getDescent() + justifyLayout.getLeading();
 	    }
 	    
-	    return Printable.PAGE_EXISTS;
+	    return (pageIndex > page ? Printable.NO_SUCH_PAGE : Printable.PAGE_EXISTS);
 	}
 }

@@ -53,7 +53,7 @@ public class HorizontalScrollPanel extends JPanel {
 
 		int vpw = Math.max(d.width - 1, 0);
 		int delta = Math.max(pc.width - vpw, 0);
-		int w = vpw - (delta / horizontalScrollBar.getUnitIncrement());
+		int w = Math.max(vpw - (delta / horizontalScrollBar.getUnitIncrement()), 0);
 		horizontalScrollBar.setMaximum(delta + w);
 		horizontalScrollBar.setBlockIncrement(w);
 		horizontalScrollBar.setEnabled(delta > 0);

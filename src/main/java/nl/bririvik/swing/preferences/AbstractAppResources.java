@@ -5,7 +5,9 @@ import java.awt.Font;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.Properties;
 import java.util.prefs.PreferenceChangeEvent;
@@ -236,7 +238,12 @@ public abstract class AbstractAppResources extends Properties implements
 	}
 
 	protected void loadPropertyFile(String filename) throws IOException {
-		super.load(this.getClass().getResourceAsStream(filename));
+		try (InputStream in = this.getClass().getResourceAsStream(filename)) {
+			if (in == null) {
+				throw new FileNotFoundException(filename);
+			}
+			super.load(in);
+		}
 	}
 
 	public void addPropertyChangeListener(PropertyChangeListener listener) {

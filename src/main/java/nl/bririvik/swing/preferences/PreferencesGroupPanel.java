@@ -37,7 +37,7 @@ public class PreferencesGroupPanel extends JPanel {
 		title.setBorder(new LineBorder(UIManager.getColor("controlShadow")));
 		if (title.getPreferredSize().height < 25) {
 			title
-					.setPreferredSize(new Dimension(getPreferredSize().width,
+					.setPreferredSize(new Dimension(title.getPreferredSize().width,
 							25));
 		}
 

@@ -91,16 +91,20 @@ public class PrintPreviewDialog extends Dialog {
 	 */
 	private class PrintCommand extends Command<Boolean> {
 		private Printable printable;
+		private PageFormat pageFormat;
 	
 		/**
 		 * Construct print command
 		 * 
 		 * @param printable
 		 *            {@link Printable} component
+		 * @param pageFormat
+		 *            the page format to print with
 		 */
-		public PrintCommand(Printable printable) {
+		public PrintCommand(Printable printable, PageFormat pageFormat) {
 			super();
 			this.printable = printable;
+			this.pageFormat = pageFormat;
 		}
 	
 		/**
@@ -111,10 +115,8 @@ public class PrintPreviewDialog extends Dialog {
 			boolean result = false;
 	
 			PrinterJob printJob = PrinterJob.getPrinterJob();
-			PageFormat format = printJob.defaultPage();
-			format.setOrientation(PageFormat.PORTRAIT);
 	
-			printJob.setPrintable(printable, format);
+			printJob.setPrintable(printable, pageFormat);
 			if (printJob.printDialog()) {
 				try {
 					printJob.print();
@@ -164,7 +166,7 @@ public class PrintPreviewDialog extends Dialog {
 		cancelButton.setAction(new CancelAction(cancelButton.getText(), dialog));
 
 		PrintPreviewPanel panel = (PrintPreviewPanel) dialog.getDecoratedComponent();
-		CommandAction action = new CommandAction(new PrintCommand(panel.getPrintable()));
+		CommandAction action = new CommandAction(new PrintCommand(panel.getPrintable(), panel.getPageFormat()));
 
 		// Close the dialog (after printing)
 		action

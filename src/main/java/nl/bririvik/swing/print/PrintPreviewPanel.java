@@ -81,7 +81,9 @@ public class PrintPreviewPanel extends JPanel implements
 			g.setColor(Color.WHITE);
 			g.fillRect(0, 0, pageWidth, pageHeight);
 
-			if (printable.print(g, format, pageIndex) != Printable.PAGE_EXISTS) {
+			int result = printable.print(g, format, pageIndex);
+			g.dispose();
+			if (result != Printable.PAGE_EXISTS) {
 				// That's it
 				break;
 			}

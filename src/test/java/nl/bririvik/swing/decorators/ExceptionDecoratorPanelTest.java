@@ -2,16 +2,19 @@ package nl.bririvik.swing.decorators;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -78,23 +81,47 @@ public class ExceptionDecoratorPanelTest {
 		dialog.dispose();
 	}
 
-	@Test
-	public void printsTheTraceOnOnePage() throws Exception {
-		ExceptionDecoratorPanel panel = new ExceptionDecoratorPanel(new RuntimeException("boom"));
-		PageFormat format = new PageFormat();
+	/** The page as printed on paper of the format's size, or null where there is no such page. */
+	private static BufferedImage print(Printable printable, PageFormat format, int index) throws Exception {
 		BufferedImage page = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
 		Graphics g = page.getGraphics();
 		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, page.getWidth(), page.getHeight());
+		return printable.print(g, format, index) == Printable.PAGE_EXISTS ? page : null;
+	}
 
-		assertEquals(Printable.PAGE_EXISTS, panel.print(g, format, 0));
-		boolean drawn = false;
-		for (int y = 0; y < page.getHeight() && !drawn; y++) {
-			for (int x = 0; x < page.getWidth() && !drawn; x++) {
-				drawn = page.getRGB(x, y) != Color.WHITE.getRGB();
+	/** The bounds of all that is drawn on the page; empty when nothing is. */
+	private static Rectangle ink(BufferedImage page) {
+		Rectangle ink = new Rectangle();
+		for (int y = 0; y < page.getHeight(); y++) {
+			for (int x = 0; x < page.getWidth(); x++) {
+				if (page.getRGB(x, y) != Color.WHITE.getRGB()) {
+					ink = ink.isEmpty() ? new Rectangle(x, y, 1, 1) : ink.union(new Rectangle(x, y, 1, 1));
+				}
 			}
 		}
-		assertTrue(drawn);
-		assertEquals(Printable.NO_SUCH_PAGE, panel.print(g, format, 1));
+		return ink;
+	}
+
+	@Test
+	public void printsTheTraceLineByLineOnAsManyPagesAsItTakesWithinThePrintableArea() throws Exception {
+		PageFormat format = new PageFormat();
+		Rectangle printable = new Rectangle((int) format.getImageableX(), (int) format.getImageableY(),
+				(int) format.getImageableWidth(), (int) format.getImageableHeight());
+		RuntimeException shortTrace = new RuntimeException("boom");
+		shortTrace.setStackTrace(Arrays.copyOf(shortTrace.getStackTrace(), 3));
+		ExceptionDecoratorPanel panel = new ExceptionDecoratorPanel(shortTrace);
+		assertTrue(printable.contains(ink(print(panel, format, 0))));
+		assertNull(print(panel, format, 1));
+
+		// a long message wraps within the page's width; each of 80 frames takes a line of its own
+		RuntimeException longTrace = new RuntimeException(String.join(" ", Collections.nCopies(60, "boom")));
+		StackTraceElement[] frames = new StackTraceElement[80];
+		Arrays.fill(frames, new StackTraceElement("A", "b", "A.java", 1));
+		longTrace.setStackTrace(frames);
+		panel = new ExceptionDecoratorPanel(longTrace);
+		assertTrue(printable.contains(ink(print(panel, format, 0))));
+		assertTrue(printable.contains(ink(print(panel, format, 1))));
+		assertNull(print(panel, format, 2));
 	}
 }

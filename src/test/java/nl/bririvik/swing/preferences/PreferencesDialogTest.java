@@ -2,14 +2,17 @@ package nl.bririvik.swing.preferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
@@ -28,6 +31,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import nl.bririvik.swing.Gui;
@@ -59,6 +63,8 @@ public class PreferencesDialogTest {
 			general.addProperty(new MemoPreferencesItem(this, user, "notes", "Notes"));
 			looks.addProperty(new ColorPreferencesItem(this, map, "background", "Background"));
 			looks.addProperty(new FilePreferencesItem(this, map, "folder", "Folder", JFileChooser.DIRECTORIES_ONLY));
+			looks.addProperty(new StringPreferencesItem(this, map, "title", "Title"));
+			looks.addProperty(new FilePreferencesItem(this, map, "log", "Log"));
 		}
 
 		public PreferencesGroup[] getGroups() {
@@ -153,6 +159,16 @@ public class PreferencesDialogTest {
 		leave(notes);
 		Gui.waitFor(() -> heard.contains("confirm=false"));
 		assertEquals("Isaac", user.get("name", null));
+		// a change of case only is a change; Enter in the memo starts a new line
+		Gui.edt(() -> {
+			name.setText("isaac");
+			notes.getActionMap().get(notes.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0)))
+					.actionPerformed(new ActionEvent(notes, ActionEvent.ACTION_PERFORMED, "\n"));
+			return null;
+		});
+		leave(name);
+		assertEquals("isaac", user.get("name", null));
+		assertTrue(notes.getText().contains("\n"));
 		assertEquals("42", user.get("size", null));
 		assertEquals("line one", user.get("notes", null));
 		Gui.waitFor(() -> heard.contains("size=42"));
@@ -169,17 +185,44 @@ public class PreferencesDialogTest {
 	}
 
 	@Test
-	public void aRefusedFileIsShownInAnErrorDialog() throws Exception {
+	public void anUnsetTextShowsEmptyAndOnlyAChangedValueIsStoredAndHeard() throws Exception {
+		Settings settings = new Settings();
+		List<String> heard = new CopyOnWriteArrayList<String>();
+		settings.addPropertyChangeListener(e -> heard.add(e.getPropertyName() + "=" + e.getNewValue()));
+		JFrame frame = Gui.show(new PreferencesGroupPanel(settings.looks));
+		JTextField title = Gui.find(frame.getContentPane(), JTextField.class).get(1);
+		assertEquals("", title.getText());
+		Gui.edt(() -> {
+			title.setText("Albert");
+			return null;
+		});
+		leave(title);
+		Object stored = settings.map.get("title");
+		leave(title);
+		assertSame(stored, settings.map.get("title"));
+		assertEquals("Albert", stored);
+		assertEquals(List.of("title=Albert"), heard);
+		frame.dispose();
+	}
+
+	@Test
+	public void aFileIsCheckedByItsModeAndARefusedOneIsShownInAnErrorDialog() throws Exception {
 		Settings settings = new Settings();
 		File home = new File(System.getProperty("user.dir"));
 		settings.map.put("folder", home);
 		JFrame frame = Gui.show(new PreferencesGroupPanel(settings.looks));
-		JButton dots = null;
+		List<JButton> dots = new ArrayList<JButton>();
 		for (JButton button : Gui.find(frame.getContentPane(), JButton.class)) {
-			dots = "...".equals(button.getText()) ? button : dots;
+			if ("...".equals(button.getText())) {
+				dots.add(button);
+			}
 		}
 
-		choose(dots, new File(home, "pom.xml"));
+		// files and directories, by default
+		choose(dots.get(1), home);
+		assertEquals(home, settings.map.get("log"));
+
+		choose(dots.get(0), new File(home, "pom.xml"));
 		List<Window> errors = new ArrayList<Window>();
 		for (Window window : Window.getWindows()) {
 			if (window.isShowing() && window instanceof Dialog && "Error setting preferences".equals(((Dialog) window).getTitle())) {
@@ -192,7 +235,7 @@ public class PreferencesDialogTest {
 		errors.get(0).dispose();
 
 		File target = new File(home, "target");
-		choose(dots, target);
+		choose(dots.get(0), target);
 		assertEquals(target, settings.map.get("folder"));
 		frame.dispose();
 	}

@@ -45,7 +45,7 @@ public class FilePreferencesItem extends PreferencesItem {
             if (!((File) value).isDirectory()) {
                 throw new PreferenceChangeException("Unable to set[" + getKey() + "] to: " + getStringValue(value) + ". Expected a Directory.");
             }
-        } else {
+        } else if (type == JFileChooser.FILES_ONLY || !((File) value).isDirectory()) {
             if (!((File) value).isFile()) {
                 throw new PreferenceChangeException("Unable to set[" + getKey() + "] to: " + getStringValue(value) + ". Expected a File.");
             }

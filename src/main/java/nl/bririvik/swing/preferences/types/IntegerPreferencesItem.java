@@ -75,7 +75,7 @@ public class IntegerPreferencesItem extends PreferencesItem {
                 intValue = ((Integer) number).intValue();
             }
 
-            checkAndSetValue(new Integer(intValue));
+            checkAndSetValue(number instanceof Long && intValue != (Long) number ? number : new Integer(intValue));
             text.setValue(getValue());
         }
     }

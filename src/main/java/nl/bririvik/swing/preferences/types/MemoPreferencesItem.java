@@ -1,6 +1,7 @@
 package nl.bririvik.swing.preferences.types;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
@@ -22,7 +23,7 @@ public class MemoPreferencesItem extends StringPreferencesItem {
     }
 
     public JComponent buildInputComponent() {
-        JTextArea text = new JTextArea("" + getValue(), 15, 75);
+        JTextArea text = new JTextArea(getValue() != null ? "" + getValue() : "", 15, 75);
         text.addFocusListener(new StringPreferencesItem.TextFieldFocusListener());
         text.getActionMap().put("setValue", new AbstractAction("setValue") {
 
@@ -31,7 +32,7 @@ public class MemoPreferencesItem extends StringPreferencesItem {
                 c.transferFocus();
             }
         });
-        text.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "setValue");
+        text.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, InputEvent.CTRL_DOWN_MASK), "setValue");
         return text;
     }
 }

@@ -1,6 +1,7 @@
 package nl.bririvik.swing.preferences.types;
 
 import java.util.Map;
+import java.util.Objects;
 import java.util.prefs.Preferences;
 
 import javax.swing.JComponent;
@@ -87,9 +88,9 @@ public abstract class PreferencesItem {
         if (container instanceof Preferences) {
             String oldValue = ((Preferences) container).get(key.toString(), "-NOT-FOUND-");
             String value = (newValue instanceof String ? (String) newValue : getStringValue(newValue));
-            result = !oldValue.equalsIgnoreCase(value);
+            result = !oldValue.equals(value);
         } else {
-            result = ((Map)container).get(key) != newValue;
+            result = !Objects.equals(((Map)container).get(key), newValue);
         }
         return result;
     }

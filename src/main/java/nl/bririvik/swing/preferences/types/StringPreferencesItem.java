@@ -28,7 +28,7 @@ public class StringPreferencesItem extends PreferencesItem {
     }
 
     public JComponent buildInputComponent() {
-        JTextField text = new JTextField("" + getValue(), 75);
+        JTextField text = new JTextField(getValue() != null ? "" + getValue() : "", 75);
         text.addFocusListener(new TextFieldFocusListener());
         text.getActionMap().put("setValue", new AbstractAction("setValue") {
 
