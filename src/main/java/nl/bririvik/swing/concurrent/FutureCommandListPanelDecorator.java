@@ -46,7 +46,7 @@ public class FutureCommandListPanelDecorator extends ListPanelDecorator<FutureCo
 		}
 
 		public void run() {
-			toChange.setText(toChange.getText()+"[Running..]");
+			toChange.setText(getObject()+"[Running..]");
 		}
 	}
 

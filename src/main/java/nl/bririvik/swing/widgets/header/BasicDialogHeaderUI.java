@@ -83,17 +83,17 @@ public class BasicDialogHeaderUI extends DialogHeaderUI {
 
 		installDefaults(header);
 
-		this.titleLabel = new JLabel("Title For Header Goes Here");
+		this.titleLabel = new JLabel(header.getTitle() != null ? header.getTitle() : "Title For Header Goes Here");
 		this.titleLabel.setFont(this.titleLabel.getFont().deriveFont(
 				Font.BOLD));
 		this.descriptionPane = new JEditorPane();
 		this.descriptionPane.setEditable(false);
 		this.descriptionPane.setOpaque(false);
 		this.descriptionPane
-				.setText("The description for the header goes here.\nAs you can see it my be multiple lines.");
+				.setText(header.getDescription() != null ? header.getDescription() : "The description for the header goes here.\nAs you can see it my be multiple lines.");
 
 		this.imagePanel = new JLabel();
-		this.imagePanel.setIcon(UIManager
+		this.imagePanel.setIcon(header.getIcon() != null ? header.getIcon() : UIManager
 				.getIcon("DialogHeader.defaultIcon"));
 		installComponents(header);
 

@@ -104,13 +104,17 @@ public abstract class ListPanel<T> extends JPanel implements Scrollable,
 
 			@Override
 			public void run() {
-				Find.this.searchString = "";
-				fireSearchStopped();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						Find.this.searchString = "";
+						fireSearchStopped();
+					}
+				});
 			}
 		}
 
 		public Find() {
-			this.timer = new Timer();
+			this.timer = new Timer(true);
 		}
 
 		public void actionPerformed(final ActionEvent e) {
@@ -136,7 +140,7 @@ public abstract class ListPanel<T> extends JPanel implements Scrollable,
 			this.timer.cancel();
 
 			// start new timer
-			this.timer = new Timer();
+			this.timer = new Timer(true);
 			this.timer.schedule(new ResetTimerTask(), 1000);
 
 			// try to find string

@@ -74,12 +74,12 @@ public abstract class ListPanelDecorator<T> extends JPanel {
 		}
 		final ListPanelDecoratorState oldState = this.currentState;
 		this.currentState = newState;
+		// only a newly selected panel takes the focus
+		if (newState.equals(ListPanelDecoratorState.SELECTED)) {
+			this.previousState = oldState;
+			requestFocus();
+		}
 		for (final ListPanelDecoratorStateChangeListener listener : this.stateListeners) {
-			// only a newly selected panel takes the focus
-			if (newState.equals(ListPanelDecoratorState.SELECTED)) {
-				this.previousState = oldState;
-				requestFocus();
-			}
 			listener.listPanelDecoratorStateChanged(this, oldState, newState);
 		}
 	}

@@ -128,6 +128,10 @@ public class ListPanelSelectionModel<T>
         LogFactory.getLog(ListPanelSelectionModel.class).debug("AddToSelection[" + decorator + "]");
         if(!selectionCache.contains(wrapper))
         {
+            if(selectionMode == SELECTIONMODE_SINGLE)
+            {
+                this.clearSelection();
+            }
             LogFactory.getLog(ListPanelSelectionModel.class).debug("Adding decorator[" + decorator + "] with index[" + index + "] to selectionCache");
             this.selectionCache.add(wrapper);
             selectDecorator(decorator);
@@ -272,7 +276,11 @@ public class ListPanelSelectionModel<T>
      */
     public synchronized void selectNext()
     {
-        if(selectionCache.isEmpty())
+        if(listPanel.getListModel().size() == 0)
+        {
+            //nothing to select
+            Toolkit.getDefaultToolkit().beep();
+        } else if(selectionCache.isEmpty())
         {
             //no lead available, take first
             T object = listPanel.getListModel().get(0);
@@ -299,7 +307,11 @@ public class ListPanelSelectionModel<T>
      */
     public synchronized void selectPrevious()
     {
-        if(selectionCache.isEmpty())
+        if(listPanel.getListModel().size() == 0)
+        {
+            //nothing to select
+            Toolkit.getDefaultToolkit().beep();
+        } else if(selectionCache.isEmpty())
         {
             //no lead available, take first
             T object = listPanel.getListModel().get(0);

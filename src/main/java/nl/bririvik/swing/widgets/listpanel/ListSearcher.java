@@ -7,6 +7,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 
 /**
  * Utility class to search objects in a list
@@ -36,7 +37,7 @@ public abstract class ListSearcher<T> implements ListPanelSearchListener {
         }
 
         public void run() {
-            new SearchTask(theListPanel, theSearchString, ListSearcher.this).run();
+            SwingUtilities.invokeLater(new SearchTask(theListPanel, theSearchString, ListSearcher.this));
         }
     }
 
@@ -116,7 +117,7 @@ public abstract class ListSearcher<T> implements ListPanelSearchListener {
     public ListSearcher(ListPanel<T> listPanel) {
         this.listPanel = listPanel;
         this.listPanel.addListPanelSearchListener(this);
-        delayTimer = new Timer();
+        delayTimer = new Timer(true);
     }
 
     /**
@@ -137,7 +138,7 @@ public abstract class ListSearcher<T> implements ListPanelSearchListener {
 
     public void search(String searchString) {
         this.delayTimer.cancel();
-        this.delayTimer = new Timer();
+        this.delayTimer = new Timer(true);
         this.delayTimer.schedule(new SearchTimerTask(searchString, listPanel), 150);
     }
 

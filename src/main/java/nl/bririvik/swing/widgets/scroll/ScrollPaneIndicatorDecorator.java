@@ -188,6 +188,11 @@ public class ScrollPaneIndicatorDecorator extends JLayeredPane {
 			}
 
 			@Override
+			public void mouseMoved(MouseEvent e) {
+				mouseEntered(e);
+			}
+
+			@Override
 			public void mouseExited(MouseEvent e) {
 				setMouseOverTop(false);
 				setMouseOverBottom(false);
@@ -206,7 +211,9 @@ public class ScrollPaneIndicatorDecorator extends JLayeredPane {
 			setBackground(Color.YELLOW);
 
 			this.scroll = scroll;
-			addMouseListener(new MouseHandler());
+			MouseHandler mouseHandler = new MouseHandler();
+			addMouseListener(mouseHandler);
+			addMouseMotionListener(mouseHandler);
 			this.scroll.addComponentListener(this);
 			this.scroll.getHorizontalScrollBar().addAdjustmentListener(this);
 			this.scroll.getVerticalScrollBar().addAdjustmentListener(this);

@@ -193,7 +193,7 @@ public class SmoothScrollPane extends JScrollPane {
 				delta = new Double(Math.abs(deltaX));
 			} else {
 				delta =
-						Math.min(new Double(Math.abs(deltaX)).doubleValue(), new Double(
+						Math.max(new Double(Math.abs(deltaX)).doubleValue(), new Double(
 								Math.abs(deltaY)).doubleValue());
 			}
 
@@ -325,7 +325,7 @@ public class SmoothScrollPane extends JScrollPane {
 			int maxY =
 					getViewport().getView().getBounds().height -
 							getViewport().getViewRect().height;
-			y = Math.min(maxY, y);
+			y = Math.min(Math.max(maxY, 0), y);
 
 			value.setLocation(x, y);
 

@@ -301,7 +301,7 @@ public class WizardDialog extends Dialog
    */
   public WizardDialog(Frame owner,WizardModel model,CommandThreadPoolExecutor executor)
   {
-    this(owner,model,executor,"Wizzard","Step "+model.getCurrentStep()+" of "
+    this(owner,model,executor,"Wizzard","Step 1 of "
       +model.getStepCount(),null);
   }
   public WizardDialog(Frame owner,WizardModel model,CommandThreadPoolExecutor executor,String title,String message,ImageIcon icon)
@@ -330,7 +330,7 @@ public class WizardDialog extends Dialog
    */
   public WizardDialog(java.awt.Dialog owner,WizardModel model,CommandThreadPoolExecutor executor)
   {
-    this(owner,model,executor,"Wizzard","Step "+model.getCurrentStep()+" of "
+    this(owner,model,executor,"Wizzard","Step 1 of "
       +model.getStepCount(),null);
   }
   public WizardDialog(java.awt.Dialog owner,WizardModel model,CommandThreadPoolExecutor executor, String title,String message,ImageIcon icon)
@@ -386,6 +386,11 @@ public class WizardDialog extends Dialog
     firePropertyChange(PROPERTY_MODEL,oldModel,model);
    
     this.model.firstStep();
+    //a new model after construction: the buttons act on the new model
+    if(oldModel!=null)
+    {
+      setUpButtonActions((WizardButtonPanelModel)getButtonPanelModel());
+    }
   }
   
   private class WizzardHandler implements PropertyChangeListener
@@ -413,6 +418,12 @@ public class WizardDialog extends Dialog
            WizardModel.PROPERTY_PANEL_REMOVE.equals(property)))
          {
             throw new IllegalStateException("Cannot alter the wizzardmodel after the dialog is shown");
+         }
+         else if(WizardModel.PROPERTY_PANEL_ADD.equals(property))
+         {
+            //a panel added before the dialog is shown joins the card layout
+            WizardPanel panel=(WizardPanel)evt.getNewValue();
+            getDecoratedComponent().add(panel,panel.getName());
          }
        }
     }

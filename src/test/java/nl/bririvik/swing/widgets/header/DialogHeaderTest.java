@@ -44,6 +44,14 @@ public class DialogHeaderTest {
 		assertSame(icon, labels.get(1).getIcon());
 		header.setIcon(null);
 		assertSame(defaultIcon, labels.get(1).getIcon());
+
+		// a new UI, as after a change of look and feel, shows the header's values
+		header.setIcon(icon);
+		header.updateUI();
+		labels = Gui.find(header, JLabel.class);
+		assertEquals("Other title", labels.get(0).getText());
+		assertEquals("Other description", Gui.find(header, JEditorPane.class).get(0).getText());
+		assertSame(icon, labels.get(1).getIcon());
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package nl.bririvik.swing.widgets.listpanel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -11,12 +13,14 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 
 import nl.bririvik.collections.ObservableCollection;
@@ -72,8 +76,10 @@ public class ListPanelTest {
 	@Test
 	public void theListShowsItsObjectsAndSelectsByMouseKeysAndSearch() throws Exception {
 		Names list = new Names(new ListPanelModel<String>());
+		List<Boolean> onEventThread = new CopyOnWriteArrayList<Boolean>();
 		new ListSearcher<String>(list) {
 			public boolean match(String object, String searchString) {
+				onEventThread.add(SwingUtilities.isEventDispatchThread());
 				return object.toLowerCase().startsWith(searchString);
 			}
 		};
@@ -116,6 +122,27 @@ public class ListPanelTest {
 		assertArrayEquals(new int[] { 1 }, list.getSelectedIndices());
 		type(list, KeyEvent.VK_ESCAPE, false, (char) KeyEvent.VK_ESCAPE);
 		assertEquals("", searched.getText());
+		// the search runs on the event dispatch thread; its timers do not keep the program alive
+		assertFalse(onEventThread.contains(false));
+		assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-") && !t.isDaemon()));
+		frame.dispose();
+	}
+
+	@Test
+	public void upOrDownInAnEmptyListSelectsNothingAndSingleSelectionKeepsOne() throws Exception {
+		Names list = new Names(new ListPanelModel<String>());
+		JFrame frame = Gui.show(list);
+		type(list, KeyEvent.VK_DOWN, false, ' ');
+		type(list, KeyEvent.VK_UP, false, ' ');
+		assertArrayEquals(new int[0], list.getSelectedIndices());
+
+		list.getListSelectionModel().setSelectionMode(ListPanelSelectionModel.SELECTIONMODE_SINGLE);
+		list.addObject("Anna");
+		list.addObject("Bob");
+		Gui.flush();
+		click(list, "Anna", 0, MouseEvent.BUTTON1);
+		click(list, "Bob", InputEvent.CTRL_DOWN_MASK, MouseEvent.BUTTON1);
+		assertArrayEquals(new int[] { 1 }, list.getSelectedIndices());
 		frame.dispose();
 	}
 

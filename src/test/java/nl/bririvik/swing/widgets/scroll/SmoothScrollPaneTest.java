@@ -14,6 +14,7 @@ import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.JViewport;
 
 import nl.bririvik.swing.Gui;
@@ -89,6 +90,37 @@ public class SmoothScrollPaneTest {
 		Thread.sleep(300);
 		assertEquals(end, y(viewport));
 		assertTrue(!painted(indicator, 5, bottom));
+
+		// moved along the edge from the bottom area into the top one, a click scrolls up
+		Gui.edt(() -> {
+			indicator.dispatchEvent(new MouseEvent(indicator, MouseEvent.MOUSE_MOVED, 0, 0, 5, 150, 0, false));
+			indicator.dispatchEvent(new MouseEvent(indicator, MouseEvent.MOUSE_MOVED, 0, 0, 150, 5, 0, false));
+			indicator.dispatchEvent(new MouseEvent(indicator, MouseEvent.MOUSE_CLICKED, 0, 0, 150, 5, 1, false, MouseEvent.BUTTON1));
+			return null;
+		});
+		Gui.waitFor(() -> viewport.getViewPosition().y == end - extent);
+		frame.dispose();
+	}
+
+	@Test
+	public void aViewLowerThanThePaneScrollsSidewaysOnly() throws Exception {
+		JTable table = new JTable(2, 30);
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		SmoothScrollPane scroll = new SmoothScrollPane(table);
+		scroll.setPreferredSize(new Dimension(300, 300));
+		JFrame frame = Gui.show(scroll);
+		JViewport viewport = scroll.getViewport();
+		int extent = viewport.getExtentSize().width;
+		Gui.edt(() -> {
+			scroll.getActionMap().get("scrollRight").actionPerformed(new ActionEvent(scroll, 0, ""));
+			return null;
+		});
+		List<Integer> seen = new ArrayList<Integer>();
+		Gui.waitFor(() -> {
+			seen.add(viewport.getViewPosition().y);
+			return viewport.getViewPosition().x == extent;
+		});
+		assertTrue(seen.toString(), seen.stream().allMatch(y -> y == 0));
 		frame.dispose();
 	}
 }

@@ -94,8 +94,12 @@ public class WizardDialogTest {
 		Step one = new Step("one", first);
 		Step two = new Step("two", second);
 		model.addWizardPanel(one);
-		model.addWizardPanel(two);
-		WizardDialog dialog = Gui.show(() -> new WizardDialog(new JFrame(), model, null, "Wizard", "", null));
+		WizardDialog dialog = Gui.show(() -> {
+			WizardDialog wizard = new WizardDialog(new JFrame(), model, null, "Wizard", "", null);
+			// a step added before the dialog shows
+			model.addWizardPanel(two);
+			return wizard;
+		});
 		WizardButtonPanelModel buttons = (WizardButtonPanelModel) dialog.getButtonPanelModel();
 		JEditorPane description = Gui.find(Gui.find(dialog.getContentPane(), DialogHeader.class).get(0), JEditorPane.class).get(0);
 		assertEquals("Answer one", description.getText());
@@ -120,6 +124,30 @@ public class WizardDialogTest {
 		Gui.click(buttons.getFinishButton());
 		assertEquals(Arrays.asList("first 0", "first 0", "second 1"), log);
 		assertFalse(dialog.isDisplayable());
+	}
+
+	@Test
+	public void aNewModelTakesOverTheButtons() throws Exception {
+		List<String> log = new CopyOnWriteArrayList<String>();
+		Controller old = new Controller("old", log);
+		old.getModel().give();
+		WizardModel oldModel = new WizardModel();
+		oldModel.addWizardPanel(new Step("old", old));
+		Controller first = new Controller("first", log);
+		first.getModel().give();
+		WizardModel model = new WizardModel();
+		model.addWizardPanel(new Step("one", first));
+		Step two = new Step("two", new Controller("second", log));
+		model.addWizardPanel(two);
+		WizardDialog dialog = Gui.show(() -> {
+			WizardDialog wizard = new WizardDialog(new JFrame(), oldModel, null, "Wizard", "", null);
+			wizard.setWizardModel(model);
+			return wizard;
+		});
+		Gui.click(((WizardButtonPanelModel) dialog.getButtonPanelModel()).getNextButton());
+		assertEquals(Arrays.asList("first 0"), log);
+		assertTrue(two.isShowing());
+		dialog.dispose();
 	}
 
 	@Test
