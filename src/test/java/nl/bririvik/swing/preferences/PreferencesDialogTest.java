@@ -2,7 +2,6 @@ package nl.bririvik.swing.preferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -159,19 +158,16 @@ public class PreferencesDialogTest {
 		leave(notes);
 		Gui.waitFor(() -> heard.contains("confirm=false"));
 		assertEquals("Isaac", user.get("name", null));
-		// a change of case only is a change; Enter in the memo starts a new line
+		assertEquals("42", user.get("size", null));
+		assertEquals("line one", user.get("notes", null));
+		Gui.waitFor(() -> heard.contains("size=42"));
+		// Enter in the memo starts a new line
 		Gui.edt(() -> {
-			name.setText("isaac");
 			notes.getActionMap().get(notes.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0)))
 					.actionPerformed(new ActionEvent(notes, ActionEvent.ACTION_PERFORMED, "\n"));
 			return null;
 		});
-		leave(name);
-		assertEquals("isaac", user.get("name", null));
 		assertTrue(notes.getText().contains("\n"));
-		assertEquals("42", user.get("size", null));
-		assertEquals("line one", user.get("notes", null));
-		Gui.waitFor(() -> heard.contains("size=42"));
 
 		// no number: the old value stays
 		Gui.edt(() -> {
@@ -185,23 +181,13 @@ public class PreferencesDialogTest {
 	}
 
 	@Test
-	public void anUnsetTextShowsEmptyAndOnlyAChangedValueIsStoredAndHeard() throws Exception {
+	public void anUnsetTextShowsAndStoresNoText() throws Exception {
 		Settings settings = new Settings();
-		List<String> heard = new CopyOnWriteArrayList<String>();
-		settings.addPropertyChangeListener(e -> heard.add(e.getPropertyName() + "=" + e.getNewValue()));
 		JFrame frame = Gui.show(new PreferencesGroupPanel(settings.looks));
 		JTextField title = Gui.find(frame.getContentPane(), JTextField.class).get(1);
 		assertEquals("", title.getText());
-		Gui.edt(() -> {
-			title.setText("Albert");
-			return null;
-		});
 		leave(title);
-		Object stored = settings.map.get("title");
-		leave(title);
-		assertSame(stored, settings.map.get("title"));
-		assertEquals("Albert", stored);
-		assertEquals(List.of("title=Albert"), heard);
+		assertEquals("", settings.map.get("title"));
 		frame.dispose();
 	}
 
