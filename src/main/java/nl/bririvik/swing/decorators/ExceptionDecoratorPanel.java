@@ -165,7 +165,11 @@ public class ExceptionDecoratorPanel extends JPanel implements
 						try {
 							printJob.print();
 						} catch (PrinterException pEx) {
-							pEx.printStackTrace();
+							ExceptionDecoratorPanel panel = new ExceptionDecoratorPanel(pEx);
+							panel.setShowStackTrace(false);
+							Dialog error = new Dialog(dialog, panel, "Unable to print", "", null, null);
+							error.pack();
+							error.setVisible(true);
 						}
 					}
 				}

@@ -16,6 +16,7 @@ import nl.bririvik.command.Command;
 import nl.bririvik.command.CommandExecutionException;
 import nl.bririvik.swing.command.CommandAction;
 import nl.bririvik.swing.decorators.Dialog;
+import nl.bririvik.swing.decorators.ExceptionDecoratorPanel;
 import nl.bririvik.swing.widgets.buttonpanel.ButtonPanelModel;
 import nl.bririvik.swing.widgets.buttonpanel.OkCancelButtonPanelModel;
 
@@ -123,6 +124,13 @@ public class PrintPreviewDialog extends Dialog {
 					result = true;
 				} catch (PrinterException pEx) {
 					LogFactory.getLog(this.getClass()).error("Unable to print", pEx);
+					// tell the user before the preview closes
+					ExceptionDecoratorPanel panel = new ExceptionDecoratorPanel(pEx);
+					panel.setShowStackTrace(false);
+					Dialog error = new Dialog(PrintPreviewDialog.this, panel, "Unable to print", "", null, null);
+					error.setModal(true);
+					error.pack();
+					error.setVisible(true);
 				}
 			}
 	
