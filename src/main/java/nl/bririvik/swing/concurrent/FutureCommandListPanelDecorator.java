@@ -7,7 +7,6 @@ import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import nl.bririvik.command.FutureCommand;
-import nl.bririvik.concurrent.ListenerThread;
 import nl.bririvik.concurrent.ThreadListener;
 import nl.bririvik.concurrent.ThreadStatus;
 import nl.bririvik.swing.widgets.listpanel.ListPanelDecorator;
@@ -85,7 +84,7 @@ public class FutureCommandListPanelDecorator extends ListPanelDecorator<FutureCo
 	public void update(Observable o, Object arg) {
 		if (o == getObject()) {
 			if ("futurecommand.start".equals(arg)) {
-				((ListenerThread)getObject().getThread()).addThreadListener(this);
+				getObject().getThread().addThreadListener(this);
 			}
 		}		
 	}

@@ -42,12 +42,12 @@ public class PreferencesGroup {
 	}
 
 	public PreferencesItem[] getProperties() {
-		return (PreferencesItem[]) properties.values().toArray(
+		return properties.values().toArray(
 				new PreferencesItem[properties.size()]);
 	}
 
 	public PreferencesItem getProperty(Object key) {
-		return (PreferencesItem) properties.get(key);
+		return properties.get(key);
 	}
 
 	public void addProperty(PreferencesItem item) {

@@ -390,7 +390,7 @@ public class ListPanelSelectionModel<T>
     {
         if(!selectionCache.isEmpty())
         {
-            java.awt.Rectangle bounds = new Rectangle(selectionCache.first().getObject().getBounds());
+            Rectangle bounds = new Rectangle(selectionCache.first().getObject().getBounds());
             for(IndexWrapper wrapper : selectionCache)
             {
                 bounds.add(wrapper.getObject().getBounds());                

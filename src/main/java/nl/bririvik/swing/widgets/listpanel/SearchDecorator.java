@@ -50,12 +50,12 @@ public class SearchDecorator extends JLayeredPane implements Scrollable, ListPan
     public void paint(Graphics g) {
         super.paint(g);
         if (searchLabel.getText().length() != 0) {
-            java.awt.Rectangle visible = this.getVisibleRect();
-            int x = (int) (visible.getBounds().x);
-            int y = (int) (visible.getBounds().y + visible.getBounds().height - 10);
+            Rectangle visible = this.getVisibleRect();
+            int x = visible.getBounds().x;
+            int y = visible.getBounds().y + visible.getBounds().height - 10;
             
             g.setColor(new Color(100, 100, 100, 150));
-            g.fillRect((int)x, (int)y - 25, (int) (visible.getBounds().width), (int) (y + 10));
+            g.fillRect(x, y - 25, visible.getBounds().width, y + 10);
             
             RenderingHints renderHints =
                 new RenderingHints(RenderingHints.KEY_ANTIALIASING,

@@ -108,7 +108,7 @@ public class WizardDialog extends Dialog
     	WizardPanel panel= WizardDialog.this.model.getWizzardPanel(WizardDialog.this.model.getCurrentStep());
     	if(panel.isControllerValid(WizardDialog.this.model.getCurrentStep()))
     	{
-    		Command<?> command=(Command<?>)panel.controller.getCommand(WizardDialog.this.model.getCurrentStep());
+    		Command<?> command=panel.controller.getCommand(WizardDialog.this.model.getCurrentStep());
     		if(command!=null)
     		{
     			LogFactory.getLog(WizardDialog.class).debug("FinishAction set command to: "+command);
@@ -180,7 +180,7 @@ public class WizardDialog extends Dialog
     	WizardPanel panel= WizardDialog.this.model.getWizzardPanel(WizardDialog.this.model.getCurrentStep());
     	if(panel.isControllerValid(WizardDialog.this.model.getCurrentStep()))
     	{
-    		Command<?> command=(Command<?>)panel.controller.getCommand(WizardDialog.this.model.getCurrentStep());
+    		Command<?> command=panel.controller.getCommand(WizardDialog.this.model.getCurrentStep());
     		if(command!=null)
     		{
     			LogFactory.getLog(WizardDialog.class).debug("FinishAction set command to: "+command);

@@ -55,7 +55,7 @@ public class WizardModel
  */
 public boolean isValid(int step)
  {
-    WizardPanel panel=(WizardPanel)wizardPanels.get(step);
+    WizardPanel panel=wizardPanels.get(step);
     return panel.isControllerValid(step);
  }
   /**
@@ -119,7 +119,7 @@ public boolean isValid(int step)
     
   public WizardPanel getWizzardPanel(int index)
   {
-    return (WizardPanel)wizardPanels.get(index);
+    return wizardPanels.get(index);
   }
   
   /**

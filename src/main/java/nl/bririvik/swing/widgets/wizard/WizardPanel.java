@@ -22,7 +22,7 @@ public abstract class WizardPanel<V extends Observable> extends JPanel implement
       super(new BorderLayout());
       this.controller=controller;
       controller.addObserver(this);
-      add(buildWizardPanel((V)controller.getModel()),BorderLayout.CENTER);
+      add(buildWizardPanel(controller.getModel()),BorderLayout.CENTER);
   }
     
   public abstract JComponent buildWizardPanel(V model);
