@@ -72,11 +72,8 @@ public class HorizontalScrollPanel extends JPanel {
 			int delta = Math.max(d0.width - vpw, 0);
 
 			if(delta > 0){
-				int gap = (getBounds().x + vpw)
-						- (component.getBounds().x + component.getBounds().width);
 				int x = horizontalScrollBar.getValue();
-				int y = 0;
-				component.setBounds(-x, -y, d0.width, getHeight());
+				component.setBounds(-x, 0, d0.width, getHeight());
 			}
 			else{
 				component.setBounds(0, 0, d0.width, getHeight());

@@ -76,8 +76,7 @@ public class ListPanelSelectionModel<T>
         
         public int hashCode()
         {
-            int result = Integer.valueOf(this.index).hashCode();
-            return result;
+            return Integer.valueOf(this.index).hashCode();
         }
     }
     

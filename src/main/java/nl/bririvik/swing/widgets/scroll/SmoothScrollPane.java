@@ -11,7 +11,6 @@ import javax.swing.AbstractAction;
 import javax.swing.ActionMap;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
-import javax.swing.JLayeredPane;
 import javax.swing.JScrollPane;
 import javax.swing.JViewport;
 import javax.swing.Scrollable;
@@ -163,7 +162,6 @@ public class SmoothScrollPane extends JScrollPane {
 		 *
 		 */
 		public SmoothScrollViewPort() {
-			final JLayeredPane layers = new JLayeredPane();
 			setOpaque(false);
 
 			// show a different color to see that the opaque trick will work
@@ -188,19 +186,17 @@ public class SmoothScrollPane extends JScrollPane {
 			// the scroll range that we need to "travel" from start to finish
 			double delta = 0;
 			if (deltaX == 0) {
-				delta = new Double(Math.abs(deltaY));
+				delta = Math.abs(deltaY);
 			} else if (deltaY == 0) {
-				delta = new Double(Math.abs(deltaX));
+				delta = Math.abs(deltaX);
 			} else {
-				delta =
-						Math.max(new Double(Math.abs(deltaX)).doubleValue(), new Double(
-								Math.abs(deltaY)).doubleValue());
+				delta = Math.max(Math.abs(deltaX), Math.abs(deltaY));
 			}
 
 			// duration is the maximum duration of the scroll
-			double averageSpeed = (delta / new Double(duration));
+			double averageSpeed = (delta / duration);
 			if (averageSpeed < 0.1) {
-				result = new Long(Math.round(averageSpeed * duration)).intValue();
+				result = (int) Math.round(averageSpeed * duration);
 			}
 
 			// make sure we do the scroll no faster then 250ms
