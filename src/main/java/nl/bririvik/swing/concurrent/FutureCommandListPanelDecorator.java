@@ -100,11 +100,11 @@ public class FutureCommandListPanelDecorator extends ListPanelDecorator<FutureCo
 	}
 
 	public void progressChanged(final int current, final int max) {
-		Runnable udpateProgress = new UpdateProgress(label, current, max);
+		Runnable updateProgress = new UpdateProgress(label, current, max);
 		if (SwingUtilities.isEventDispatchThread()) {
-			udpateProgress.run();
+			updateProgress.run();
 		} else {
-			SwingUtilities.invokeLater(udpateProgress);
+			SwingUtilities.invokeLater(updateProgress);
 		}
 	}
 

@@ -172,16 +172,16 @@ public class ListPanelModel<T> implements Observer {
     public void update(Observable o, Object arg) {
         if(o == collection) {
             if(arg instanceof CollectionModification) {
-                CollectionModification modifcation = (CollectionModification)arg;
-                if(modifcation.isAddition()) {
-                    T addedObject = (T)modifcation.getObject();
-                    addObject(modifcation.getIndex(), addedObject);
-                    LogFactory.getLog(getClass()).debug("Object[" + addedObject + "] added at index[" + modifcation.getIndex() + "]");
-                } else if(modifcation.isRemoval()) {
-                    T removedObject = (T)modifcation.getObject();
-                    removeObject(modifcation.getIndex());
-                    LogFactory.getLog(getClass()).debug("Object[" + removedObject + "] removed from index[" + modifcation.getIndex() + "]");
-                } else if(modifcation.isClear()) {
+                CollectionModification modification = (CollectionModification)arg;
+                if(modification.isAddition()) {
+                    T addedObject = (T)modification.getObject();
+                    addObject(modification.getIndex(), addedObject);
+                    LogFactory.getLog(getClass()).debug("Object[" + addedObject + "] added at index[" + modification.getIndex() + "]");
+                } else if(modification.isRemoval()) {
+                    T removedObject = (T)modification.getObject();
+                    removeObject(modification.getIndex());
+                    LogFactory.getLog(getClass()).debug("Object[" + removedObject + "] removed from index[" + modification.getIndex() + "]");
+                } else if(modification.isClear()) {
                     clear();
                     LogFactory.getLog(getClass()).debug("Underlying collection cleared");
                 }

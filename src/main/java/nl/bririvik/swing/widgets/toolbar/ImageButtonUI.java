@@ -15,6 +15,7 @@ import javax.swing.plaf.basic.BasicButtonListener;
 import javax.swing.plaf.basic.BasicButtonUI;
 
 import nl.bririvik.swing.borders.RoundedCornerBorder;
+import nl.bririvik.swing.command.CommandAction;
 
 public class ImageButtonUI extends BasicButtonUI
 {
@@ -63,8 +64,8 @@ public class ImageButtonUI extends BasicButtonUI
         b.setBorderPainted(false);
         b.setText("");
         //the icons are taken from the button's action
-        b.setRolloverIcon((ImageIcon)b.getAction().getValue("ButtonIconHover"));
-        b.setIcon((ImageIcon)b.getAction().getValue("ButtonIconDefault"));
+        b.setRolloverIcon((ImageIcon)b.getAction().getValue(CommandAction.ICONBUTTON_HOVER));
+        b.setIcon((ImageIcon)b.getAction().getValue(CommandAction.ICONBUTTON_DEFAULT));
         
         LookAndFeel.installProperty(b,"rolloverEnabled",Boolean.TRUE);
         LookAndFeel.installProperty(b,"iconTextGap",new Integer(0)); 
